@@ -1,0 +1,5 @@
+package br.dms.android.dmslibs;
+
+public class DmsLibsAds {
+
+}
