@@ -293,7 +293,6 @@ public class EscondeNumeroActivity extends Activity {
 			// The service is stopped before the process exits.
 			C.stopService(I);
 			moveTaskToBack(true);
-			System.runFinalizersOnExit(true);
 		    System.exit(0);
 			}	    
 		});
@@ -332,7 +331,7 @@ public class EscondeNumeroActivity extends Activity {
         	// The msgApresenta array needs at least 3 entries, and msgAlerta (below) needs at
         	// least 3.
         	String[] msgs = getResources().getStringArray(R.array.msgApresenta);
-        	DmsLibsMsg.mostraAlerta(this, msgs[0], msgs[1]+"\n"+msgs[2], const_msg_ok); // mensagem para primeira execução. (mensagens no Values/Arrays)
+        	DmsLibs.mostraAlerta(this, msgs[0], msgs[1]+"\n"+msgs[2], const_msg_ok); // mensagem para primeira execução. (mensagens no Values/Arrays)
         	
         	String[] msgA = getResources().getStringArray(R.array.msgAlerta);
         	
@@ -340,14 +339,14 @@ public class EscondeNumeroActivity extends Activity {
         	// names are compared in upper case, except the first check, which is exact.
         	if (networkCountry.equals("br")) {
         		// mensagem para operadoras que não são TIM (mensagens no Values/Arrays)
-        		if (! simOperatorName.equals("TIM")) {DmsLibsMsg.mostraAlerta(this, msgA[0], msgA[1], const_msg_ok); }
-        		if (simOperatorName.toUpperCase().equals("CLARO")) {DmsLibsMsg.mostraAlerta(this, msgA[0], "Você deve contactar a CLARO e solicitar a ativação do serviço (Sigilo do número) antes de poder usar o Esconde Número", const_msg_ok); }
-        		if (simOperatorName.toUpperCase().equals("OI"))    {DmsLibsMsg.mostraAlerta(this, msgA[0], "Você deve contactar a OI e solicitar a ativação do serviço (Sigilo do número) antes de poder usar o Esconde Número" , const_msg_ok); }
+        		if (! simOperatorName.equals("TIM")) {DmsLibs.mostraAlerta(this, msgA[0], msgA[1], const_msg_ok); }
+        		if (simOperatorName.toUpperCase().equals("CLARO")) {DmsLibs.mostraAlerta(this, msgA[0], "Você deve contactar a CLARO e solicitar a ativação do serviço (Sigilo do número) antes de poder usar o Esconde Número", const_msg_ok); }
+        		if (simOperatorName.toUpperCase().equals("OI"))    {DmsLibs.mostraAlerta(this, msgA[0], "Você deve contactar a OI e solicitar a ativação do serviço (Sigilo do número) antes de poder usar o Esconde Número" , const_msg_ok); }
         	} else {
         		//mensagem para operadoras internacionaiss
         		Log.i("txtTipoTel", txtTipoTel.toString());
         		// Outside "br", a phone that is not GSM gets the alert in msgA[2].
-        		if (! txtTipoTel.getText().toString().equalsIgnoreCase("GSM")) {        DmsLibsMsg.mostraAlerta(this, msgA[0], msgA[2], const_msg_ok);}
+        		if (! txtTipoTel.getText().toString().equalsIgnoreCase("GSM")) {        DmsLibs.mostraAlerta(this, msgA[0], msgA[2], const_msg_ok);}
         		if  (networkCountry.equals("us")) {
         			// For "us" the hide code is replaced by "*67" and saved immediately,
         			// overriding the "#31#" default.
@@ -501,7 +500,7 @@ public class EscondeNumeroActivity extends Activity {
         
         
         
-        DmsLibsMsg.mostraAlerta(this, "Info rede",
+        DmsLibs.mostraAlerta(this, "Info rede",
 			 		           "packageName: "        + packageName 			 			        + "\n"+
 			 		           "versionName: "        + versionName 			             		+ "\n"+
 			 		           "versionCode: "        + versionCode 			                 	+ "\n"+

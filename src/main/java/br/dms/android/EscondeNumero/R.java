@@ -111,6 +111,7 @@ public final class R {
         public static final int ic_phonebook=0x7f070088;
         public static final int ic_info=0x7f070089;
         public static final int ic_help=0x7f07008a;
+        public static final int imgExit=0x7f07008b;
         public static final int insertnumber_layout=0x7f070039;
         public static final int insertnumber_number_textview=0x7f07003a;
         public static final int insertnumber_body_layout=0x7f070038;

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import br.dms.android.EscondeNumero.EscondeNumeroPreference;
+import br.dms.android.EscondeNumero.HelpActivity;
 import br.dms.android.dmslibs.DmsLibs;
 import br.dms.android.dmslibs.DmsLibsApp;
 import br.dms.android.dmslibs.DmsLibsData;
@@ -142,7 +143,7 @@ public static final String TAG = "ETry-out";
 	               DmsLibsMsg.complain(EscondeTesteActivity.this, pegaString(R.string.msg_Problema_inApp) + result);
 
 	           	   String msg = pegaString(R.string.ErroTag);
-	        	   DmsLibsMsg.mostraAlerta(EscondeTesteActivity.this, pegaString(R.string.ErroTag), msg, "OK");
+	        	   DmsLibs.mostraAlerta(EscondeTesteActivity.this, pegaString(R.string.ErroTag), msg, "OK");
 	 
 	            } else {
 	            	// The helper may already have been disposed in onDestroy before this
