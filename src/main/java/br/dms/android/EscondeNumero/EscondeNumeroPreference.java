@@ -53,6 +53,8 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 		eCodigoPersonalizado = mSettings.getBoolean("eCodigoPersonalizado", false);
 
 		codigo = mSettings.getString("codigo", "#31#");
+		BlackListOn = mSettings.getBoolean("codChkBlackList", false);
+		flagChkIcon = mSettings.getBoolean("flagChkIcon", true);
 		Log.i("pref: codigo carregado:", codigo);
 
 		addPreferencesFromResource(R.xml.preferences_novo);

@@ -123,7 +123,7 @@ public class DbAdapter
 		long id;
 		ContentValues initialContact = new ContentValues();
 		initialContact.put(CONTACT_NUMBER, contactNumber);
-		initialContact.put(CONTACT_NAME, ValidContactNumber(contactName));
+		initialContact.put(CONTACT_NAME, contactName);
 		initialContact.put(CONTACT_GROUP, contactGroup);
 		System.out.println("**************insertContact");
 		id = db.insert(CONTACT_DATABASE_TABLE, null, initialContact);
