@@ -785,7 +785,7 @@ public static final String TAG = "ETry-out";
     		    		
     		    		DmsLibs.mostraAlerta(this, msgA[0], msgAlertaFixo, const_msg_ok);
     		    		
-    				} else if ( networkCountry.equalsIgnoreCase("ko") ) 
+    				} else if ( networkCountry.equalsIgnoreCase("kr") ) 
     				{   //Coreia do Sul
     					codigo = "*23#";
     					gravaPreferencias(false);
@@ -933,7 +933,7 @@ public static final String TAG = "ETry-out";
 	}
 
 	private void mostraToolTip(Context ctx, String tooltip) {
-
+		DmsLibsMsg.msgBreve(ctx, tooltip, 500);
 	}
 
     private void mostraCall(Context ctx) {
