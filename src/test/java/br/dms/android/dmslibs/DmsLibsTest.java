@@ -14,9 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.ToneGenerator;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import br.dms.android.EscondeNumero.R;
+import br.dms.android.Tela;
 import br.dms.android.hideNumberWidget.WidgetProvider;
 
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +70,12 @@ public class DmsLibsTest {
 
 	@Test
 	public void rede() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Tela.wifi();
 		assertTrue(new DmsLibsRede(app).existeConexao());
 		assertTrue(DmsLibsRede.isNetworkAvailable(app));
+		assertEquals("Wifi", DmsLibsRede.TipoDeRede(app));
 
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(new DmsLibsRede(app).existeConexao());
 		assertFalse(DmsLibsRede.hasActiveInternetConnection(app));
