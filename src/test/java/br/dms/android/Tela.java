@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,20 @@ public final class Tela {
 		shadowOf(tm).setNetworkOperatorName(operadora);
 		shadowOf(tm).setSimOperatorName(operadora);
 		shadowOf(tm).setPhoneType(tipo);
+	}
+
+	/** The phone dials numero: an ordered NEW_OUTGOING_CALL; returns the number that is called. */
+	public static String liga(String numero) {
+		final String[] discado = new String[1];
+		Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, numero);
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(call, null, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				discado[0] = getResultData();
+			}
+		}, null, Activity.RESULT_OK, numero, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return discado[0];
 	}
 
 	/** The phone is on Wi-Fi; its mobile network is off. */

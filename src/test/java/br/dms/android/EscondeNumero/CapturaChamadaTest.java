@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import br.dms.android.Tela;
@@ -40,34 +36,20 @@ public class CapturaChamadaTest {
 				.putBoolean("codChkBlackList", lista).putBoolean("flagSaida", saida).putString("codigo", "#31#").commit();
 	}
 
-	/** Dials numero as the phone does: an ordered NEW_OUTGOING_CALL; returns the number that is called. */
-	private String disca(String numero) {
-		final String[] discado = new String[1];
-		Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, numero);
-		app.sendOrderedBroadcast(call, null, new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				discado[0] = getResultData();
-			}
-		}, null, Activity.RESULT_OK, numero, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		return discado[0];
-	}
-
 	@Test
 	public void codigoVaiNaFrenteSoComSistemaAtivoEForaDaCaixaPostal() {
 		estado(true, false, false);
-		assertEquals("#31#5551234567", disca("5551234567").replaceAll("[^#\\d]", ""));
+		assertEquals("#31#5551234567", Tela.liga("5551234567").replaceAll("[^#\\d]", ""));
 
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setVoiceMailNumber("*100");
-		assertEquals("*1001", disca("*1001"));
+		assertEquals("*1001", Tela.liga("*1001"));
 
 		estado(false, false, false);
-		assertEquals("5551234567", disca("5551234567"));
+		assertEquals("5551234567", Tela.liga("5551234567"));
 
 		estado(true, false, true);
-		assertEquals("5551234567", disca("5551234567"));
+		assertEquals("5551234567", Tela.liga("5551234567"));
 	}
 
 	@Test
@@ -75,9 +57,9 @@ public class CapturaChamadaTest {
 		estado(true, true, false);
 		new DbAdapter(app).insertContactNumber("5551234567", "", false);
 
-		assertEquals("#31#5551234567", disca("(555) 123-4567").replaceAll("[^#\\d]", ""));
+		assertEquals("#31#5551234567", Tela.liga("(555) 123-4567").replaceAll("[^#\\d]", ""));
 
-		assertEquals("5559999999", disca("5559999999"));
+		assertEquals("5559999999", Tela.liga("5559999999"));
 		assertTrue(ShadowToast.showedToast("Discagem normal."));
 	}
 }

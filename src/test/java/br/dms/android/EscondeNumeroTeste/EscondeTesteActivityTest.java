@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.Preference;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,6 +115,15 @@ public class EscondeTesteActivityTest {
 	}
 
 	@Test
+	public void chamadaArmadaLevaOCodigoUmaVez() throws Exception {
+		Activity a = Tela.abreLauncher();
+		discaDigitando(a, "5551234567");
+
+		assertEquals("#31#5551234567", Tela.liga("5551234567").replaceAll("[^#\\d]", ""));
+		assertEquals("5551234567", Tela.liga("5551234567"));
+	}
+
+	@Test
 	public void passadoOLimiteMostraOAvisoEmVezDeDiscar() throws Exception {
 		prefs().edit().putInt("contador", 11).putBoolean("isPrimeiraAtivacao", false).commit();
 		Activity a = Tela.abreLauncher();
@@ -158,9 +168,9 @@ public class EscondeTesteActivityTest {
 		shadowOf(pc.get()).setCallingPackage(app.getPackageName());
 		EscondeNumeroPreference p = pc.setup().get();
 		assertFalse(p.findPreference("codChkBlackList").isEnabled());
-		android.preference.Preference codigo = p.findPreference("codigo");
+		Preference codigo = p.findPreference("codigo");
 		codigo.getOnPreferenceChangeListener().onPreferenceChange(codigo, "*67");
-		android.preference.Preference ajuda = p.findPreference("prefHelp");
+		Preference ajuda = p.findPreference("prefHelp");
 		ajuda.getOnPreferenceClickListener().onPreferenceClick(ajuda);
 		Intent help = shadowOf(p).getNextStartedActivity();
 		assertEquals(HelpActivity.class.getName(), app.getPackageManager().resolveActivity(help, 0).activityInfo.targetActivity);
