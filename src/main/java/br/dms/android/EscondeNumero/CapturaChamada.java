@@ -27,7 +27,7 @@ public class CapturaChamada extends BroadcastReceiver {
 	 * dialed number.
 	 */
 	private Context myContext;
-	private DbAdapter db = new DbAdapter(myContext);
+	private DbAdapter db;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -61,5 +61,9 @@ public class CapturaChamadaTest {
 
 		assertEquals("5559999999", Tela.liga("5559999999"));
 		assertTrue(ShadowToast.showedToast("Discagem normal."));
+
+		// The phone builds a new receiver for each call; the app's next block-list read still works.
+		new CapturaChamada();
+		assertEquals(1, DbAdapter.getAllBlockedContacts().size());
 	}
 }
