@@ -231,6 +231,7 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 		editor.putBoolean("codChkBlackList", BlackListOn);
 		editor.putBoolean("flagChkIcon", flagChkIcon);		
 		editor.commit();
+		setResult(RESULT_OK);
 
 		Context cx = getApplicationContext();
 		DmsLibsMsg.msgBreve(cx, msgGravando, 1000);

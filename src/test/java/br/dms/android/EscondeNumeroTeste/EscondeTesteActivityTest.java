@@ -175,7 +175,7 @@ public class EscondeTesteActivityTest {
 		Intent help = shadowOf(p).getNextStartedActivity();
 		assertEquals(HelpActivity.class.getName(), app.getPackageManager().resolveActivity(help, 0).activityInfo.targetActivity);
 
-		shadowOf(a).receiveResult(config.intent, Activity.RESULT_OK, null);
+		shadowOf(a).receiveResult(config.intent, shadowOf(p).getResultCode(), null);
 		discaDigitando(a, "5551234567");
 		assertEquals("*67", prefs().getString("codigo", ""));
 
