@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +45,10 @@ public class InfoActivityTest {
 		assertTrue(txt.getText().toString().contains("getIsPremium():false"));
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 
-		info.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue((info.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		shadowOf(info).clickMenuItem(android.R.id.home);
 		assertEquals(EscondeTesteActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(info.isFinishing());
 	}
 
 	@Test
