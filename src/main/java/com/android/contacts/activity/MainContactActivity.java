@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -48,10 +49,10 @@ public class MainContactActivity extends Activity implements android.view.View.O
 	private LinearLayout blockContactsListView = null;
 	
 	/**
-	 * Static, so it outlives this activity instance; updateList and updateGroupList only build a
-	 * new adapter while no instance has set this field.
+	 * Set only outside delete mode; updateList and updateGroupList build the list's adapter while
+	 * this field is unset.
 	 */
-	private static ListViewCustomAdapter listViewCustomAdapter;
+	private ListViewCustomAdapter listViewCustomAdapter;
 	
 	private boolean isDeleteMode = false;
 	private boolean isGroupMode = false;
@@ -441,7 +442,7 @@ public class MainContactActivity extends Activity implements android.view.View.O
 		ArrayList<Contact> newContacts = DbAdapter.getAllBlockedContacts();
 		blockContacts.clear();
 		blockContacts.addAll(newContacts);
-		listViewCustomAdapter.notifyDataSetChanged();
+		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}
 
 	/** This method reloads the listview with the contacts of the given contact group. */
@@ -452,7 +453,7 @@ public class MainContactActivity extends Activity implements android.view.View.O
 		ArrayList<Contact> newContacts = DbAdapter.getContactFromContactGroup(groudName);//********Gets contacts from the Contact group.
 		blockContacts.clear();
 		blockContacts.addAll(newContacts);
-		listViewCustomAdapter.notifyDataSetChanged();
+		((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 	private Context myContext;
 	String groupName;
 	boolean isGroupMode = false;
+	private GetContacts getContacts;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,15 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 		initViewControls();
 		// Loading runs off the UI thread, so contactsAdapter stays null until GetContacts reaches
 		// onPostExecute.
-		new GetContacts().execute();
+		getContacts = new GetContacts();
+		getContacts.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Destroyed while loading, for example on rotation: its progress dialog goes with it.
+		getContacts.progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -90,7 +99,7 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 		ContentResolver cr = getContentResolver();
 		// Sorting by display_name makes the list alphabetical. Rows for a contact with several
 		// numbers end up next to each other.
-		Cursor managedCursor = managedQuery(ContactsContract.Contacts.CONTENT_URI,
+		Cursor managedCursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
 				null, null, null, "display_name");
 
 

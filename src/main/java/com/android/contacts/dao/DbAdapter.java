@@ -58,12 +58,13 @@ public class DbAdapter
 	private String[] selectBlocksContactId;
 
 	/**
-	 * Replaces the shared helper. The static methods use DBHelper, so at least one DbAdapter must
-	 * be constructed before calling them.
+	 * Closes and replaces the shared helper. The static methods use DBHelper, so at least one
+	 * DbAdapter must be constructed before calling them.
 	 */
 	public DbAdapter(Context ctx) {		
 		
 		this.context = ctx;
+		if (DBHelper != null) close();
 		DBHelper = new DatabaseHelper(context);
 	}
 
@@ -165,7 +166,7 @@ public class DbAdapter
 		open();
 		ContentValues args = new ContentValues();
 		args.put(CONTACT_NAME, contact.getContactName());
-		args.put(CONTACT_NUMBER, contact.getContactNumber());
+		args.put(CONTACT_NUMBER, ValidContactNumber(contact.getContactNumber()));
 		args.put(CONTACT_GROUP, contact.isContactGroup());
 		db.update(CONTACT_DATABASE_TABLE,args,CONTACT_ID +" = ?",new String[] { String.valueOf(contact.getContactId()) });
 		close();
@@ -365,6 +366,7 @@ public class DbAdapter
 					Log.d(TAG,
 							" **********************This contact is already exits ");
 					Log.d(TAG, "mCursor*****" + mCursor.getCount());
+					mCursor.close();
 					close();
 					isContactExits = true;
 				} else {
@@ -544,8 +546,8 @@ public class DbAdapter
 	
 	
 	/**
-	 * Stops at the first member already in the group. The lookup compares the raw number without
-	 * normalization.
+	 * Stops at the first member already in the group. The number is normalized as the group stores
+	 * it before the lookup.
 	 */
 	public static boolean ContactExistsInContactGroup(ArrayList<Contact> contactList,String contactGroupName) 
 	{
@@ -556,11 +558,12 @@ public class DbAdapter
 		
 		if(contact.getContactNumber()!=null && contactGroupName!=null &&! contact.getContactNumber().equalsIgnoreCase(""))
 		{	
-			Cursor mCursor = db.query(true, quoteIdentifier(contactGroupName), new String[] { CONTACT_ID },CONTACT_NUMBER + "=?", new String[] { contact.getContactNumber() }, null, null, null, null);
+			Cursor mCursor = db.query(true, quoteIdentifier(contactGroupName), new String[] { CONTACT_ID },CONTACT_NUMBER + "=?", new String[] { ValidContactNumber(contact.getContactNumber()) }, null, null, null, null);
 			if (mCursor != null && mCursor.getCount() > 0) 
 			{
 				Log.d(TAG, " **********************This contact is already exits ");
 				Log.d(TAG, "mCursor*****" + mCursor.getCount());
+				mCursor.close();
 				close();
 				isContactNumberExits = true;
 				break;

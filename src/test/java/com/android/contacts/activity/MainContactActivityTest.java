@@ -1,6 +1,7 @@
 package com.android.contacts.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +45,6 @@ public class MainContactActivityTest {
 	public void processoNovo() throws Exception {
 		Tela.zeraEstatico(ListaNumerosSingleOn.class, "instance");
 		Tela.zeraEstatico(DbAdapter.class, "db");
-		Tela.zeraEstatico(MainContactActivity.class, "listViewCustomAdapter");
 		app = RuntimeEnvironment.getApplication();
 		// The main screen hands its context to the block list.
 		ListaNumerosSingleOn.getInstance().setMyContext(app);
@@ -83,6 +85,11 @@ public class MainContactActivityTest {
 		numero(a, "+55555-123-4567");
 		assertEquals(1, lista(a).getCount());
 		assertEquals(app.getString(R.string.gmsg_ThisContactAlredyExits) + "5551234567]", ShadowToast.getTextOfLatestToast());
+
+		Contact editado = (Contact) lista(a).getItem(0);
+		editado.setContactNumber("+55 555-765-4321");
+		new DbAdapter(app).updateBlockContact(editado);
+		assertTrue(DbAdapter.isContactExit("555-765-4321"));
 	}
 
 	@Test
@@ -98,6 +105,9 @@ public class MainContactActivityTest {
 		assertEquals(0, lista(a).getCount());
 		numero(a, "555-123-4567");
 		assertEquals("5551234567", ((Contact) lista(a).getItem(0)).getContactNumber());
+		assertEquals(1, DbAdapter.getContactFromContactGroup("Família \"A\"").size());
+		numero(a, "555 123 4567");
+		assertEquals(app.getString(R.string.gmsg_contactAlreadyExists), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, DbAdapter.getContactFromContactGroup("Família \"A\"").size());
 
 		a.findViewById(R.id.showblocklist_addcontactgroup_button).performClick();
@@ -116,6 +126,7 @@ public class MainContactActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView contatos = (ListView) p.findViewById(R.id.contacts_list);
 		assertEquals(2, contatos.getAdapter().getCount());
+		for (Cursor c : shadowOf(p).getManagedCursors()) assertFalse("requeried when the user comes back", c.isClosed());
 		contatos.getAdapter().getView(1, null, contatos).findViewById(R.id.contactlist_checkbox).performClick();
 		p.findViewById(R.id.savebutton_contactlistviewlayout).performClick();
 
@@ -147,6 +158,38 @@ public class MainContactActivityTest {
 		apagar.findViewById(R.id.deleteallbutton_showblocklist).performClick();
 		assertEquals(0, DbAdapter.getAllBlockedContacts().size());
 		assertTrue("group table dropped", db.createContactGroup("Amigos"));
+	}
+
+	@Test
+	public void girarDuranteACargaFechaOAvisoDeCarregando() {
+		Agenda.com(new String[] {"Ana", "555-111-2222"});
+		final ArrayList<Runnable> carga = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(carga::add);
+		ActivityController<PhoneContactsActivity> c = Robolectric.buildActivity(PhoneContactsActivity.class).setup();
+		Dialog carregando = ShadowDialog.getLatestDialog();
+		c.pause().stop().destroy();
+		assertFalse(carregando.isShowing());
+		for (Runnable r : carga) r.run();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void apagarDentroDoGrupoMostraONumeroNovoEVoltaALista() {
+		DbAdapter db = new DbAdapter(app);
+		db.insertContactNumber("", "Amigos", true);
+		db.createContactGroup("Amigos");
+		MainContactActivity a = abre(MainContactActivity.class, null);
+		((ListView) a.findViewById(R.id.blockcontact_listview)).performItemClick(null, 0, 0);
+		a.findViewById(R.id.showblocklist_deletecontact_button).performClick();
+		MainContactActivity apagar = abre(MainContactActivity.class, shadowOf(a).getNextStartedActivity());
+		ListView lv = (ListView) apagar.findViewById(R.id.blockcontact_listview);
+
+		numero(apagar, "555-123-4567");
+		assertEquals(1, lv.getCount());
+		assertEquals("5551234567", ((Contact) lv.getItemAtPosition(0)).getContactNumber());
+		apagar.onBackPressed();
+		assertEquals(1, lv.getCount());
+		assertEquals("Amigos", ((Contact) lv.getItemAtPosition(0)).getContactName());
 	}
 
 	@Test
