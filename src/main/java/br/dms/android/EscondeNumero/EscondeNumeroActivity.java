@@ -520,12 +520,15 @@ public class EscondeNumeroActivity extends Activity {
 			 		           "Locale: "             + locale + " " + localeCod                       + "\n"+
 			 		           "codigo: "             + codigo                       + "\n"+
 			 		           "hasMenu: "            + temBotaoMenu + "\n",
-			 		           const_msg_ok);
+			 		           const_msg_ok).setOnDismissListener(new DialogInterface.OnDismissListener() {
         
-    	// The activity is recreated after the dialog is shown, so onCreate runs again and
+    	// The activity is recreated once the dialog is closed, so onCreate runs again and
     	// increments iRunCount.
+    	public void onDismiss(DialogInterface dialog) {
     	getApplication().setTheme(android.R.style.Theme_Black_NoTitleBar);
     	recreate();
+    	}
+    	});
 		
         
     	

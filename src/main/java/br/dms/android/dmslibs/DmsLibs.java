@@ -46,13 +46,13 @@ public class DmsLibs{
 		return pos;
 	}
 	
-	public static void mostraAlerta(Context context,String titulo,String msg,String botao){
+	public static AlertDialog mostraAlerta(Context context,String titulo,String msg,String botao){
 		AlertDialog.Builder dialogo = new AlertDialog.Builder(context);
 		
 		dialogo.setTitle(titulo);
 		dialogo.setMessage(msg);
 		dialogo.setNeutralButton(botao, null);
-		dialogo.show();		
+		return dialogo.show();		
 	}
 	
 	public static void discaNumero(Context context,String numero,boolean newTask,boolean formata){

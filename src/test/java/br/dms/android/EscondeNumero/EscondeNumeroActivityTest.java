@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -152,9 +153,15 @@ public class EscondeNumeroActivityTest {
 		assertEquals("market://search?q=pub:neoage", shadowOf(a).getNextStartedActivity().getDataString());
 
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.ic_info));
-		String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		String info = shadowOf(dialogo).getMessage().toString();
 		assertTrue(info.contains("networkCountry: br"));
 		assertTrue(info.contains("EscondeNumeroAtivo: false"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the screen under the info stays", a.isDestroyed());
+		dialogo.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isDestroyed());
 	}
 
 	@Test
