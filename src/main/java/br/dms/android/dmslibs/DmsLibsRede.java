@@ -110,6 +110,7 @@ public class DmsLibsRede {
 	            // Only exactly 200 counts. Any other code, including a redirect that is not
 	            // followed, reads as no connection.
 	            sucesso=(urlc.getResponseCode() == 200);
+	            urlc.disconnect();
 
 	            
 	            

@@ -2,6 +2,8 @@ package br.dms.android.dmslibs;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Handler;
+import android.os.Looper;
 
 
 public class DmsLibsSom{
@@ -14,16 +16,20 @@ public class DmsLibsSom{
 	
 	
 	/**
-	 * volume is 0 to 100, as ToneGenerator expects. A new generator is created and released on
-	 * every call.
+	 * volume is 0 to 100, as ToneGenerator expects. A new generator is created on every call and
+	 * released on the main thread once the tone has played.
 	 */
 	public static void tom(int tom,int duracao,int volume){
 		
-		ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, volume);  
+		final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, volume);  
 		
 		
 		toneG.startTone(tom,duracao);   
-		toneG.release();
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			public void run() {
+				toneG.release();
+			}
+		}, duracao);
 		
 		
 	}

@@ -30,13 +30,13 @@ public class DmsLibsString {
 	
 	/**
 	 * Returns the text after the last occurrence of ateStr, for example right("c:/a/b.txt", "/")
-	 * gives "b.txt".
+	 * gives "b.txt". Without ateStr the whole text is returned.
 	 */
 	public static String right(String _string, String ateStr) {
 		String tmp = new String(_string);
 		int len = tmp.length();
 		int po = tmp.lastIndexOf(ateStr);
-		po =  po + ateStr.length();
+		po =  po < 0 ? 0 : po + ateStr.length();
 		tmp = tmp.substring(po, len);
 		return tmp;
 	}
@@ -58,11 +58,11 @@ public class DmsLibsString {
 	
 
 	//remove caractere da direita para esquerda até encontrar seguencia
-	//por exemplo: c:\\aaaa\\bbb remove até a ultima "\", resultado = c:\\aaaa
+	//por exemplo: c:\\aaaa\\bbb remove até a ultima "\", resultado = c:\\aaaa; sem a sequencia nada é removido
 	public static String removeRight(String _string, String ateStr) {
 		String tmp = new String(_string);
 		int po = tmp.lastIndexOf(ateStr);		
-		tmp = tmp.substring(0, po);
+		tmp = po < 0 ? tmp : tmp.substring(0, po);
 		return tmp;
 	}
 				

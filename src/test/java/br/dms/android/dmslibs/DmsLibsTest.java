@@ -50,6 +50,8 @@ public class DmsLibsTest {
 		assertEquals("5551234", DmsLibsString.removeLeft("5551234", "#31#"));
 		assertEquals("", DmsLibsString.removeRight("abc", 5));
 		assertEquals("c:/a", DmsLibsString.removeRight("c:/a/b.txt", "/"));
+		assertEquals("abc", DmsLibsString.removeRight("abc", "/"));
+		assertEquals("Japão", DmsLibsString.right("Japão", " -> "));
 		assertEquals("abc", DmsLibsString.RemoveDaString("a-b.c", "-."));
 		assertEquals("a\nb\n", DmsLibsString.juntaStringArray(new String[] {"a", "b"}, true));
 		assertEquals("10", DmsLibsString.boolean0ou1c(true) + DmsLibsString.boolean0ou1c(false));
