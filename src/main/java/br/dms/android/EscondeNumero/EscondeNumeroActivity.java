@@ -407,11 +407,12 @@ public class EscondeNumeroActivity extends Activity {
         case 3:
     	    // Any exception here, including a picker that returns no data, is logged and followed
     	    // by a save of the preferences.
+    	    Cursor cursor = null;
     	    try {
                   Uri result = data.getData();
                   result.getLastPathSegment();
                   
-                Cursor cursor = getContentResolver().query(result, null, null, null, null);
+                cursor = getContentResolver().query(result, null, null, null, null);
                 if (cursor.moveToFirst()) {
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 Log.i("nome:", name);
@@ -434,6 +435,9 @@ public class EscondeNumeroActivity extends Activity {
     	    	gravaPreferencias();
 
     }             
+    	    finally {
+    	    	if (cursor != null) cursor.close();
+    	    }
          
        
             break;

@@ -92,6 +92,7 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 				recuperaMsg(codMsg1, codMsg2, codMsg3, codcod, codPais, codPersonal);
 				seta(msg[0], inNewValue, inPreference);
 				codigo = (String) inNewValue;
+				eCodigoPersonalizado = false;
 				gravaPreferencias();
 				return true;
 			}
@@ -110,6 +111,7 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 				String novo_codigo = DmsLibsString.right(codPais.toString(), " -> ");
 				Log.i("novo_codigo", novo_codigo);
 				codigo = novo_codigo;
+				eCodigoPersonalizado = false;
 				gravaPreferencias();
 
 				return true;
@@ -122,7 +124,7 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 				recuperaMsg(codMsg1, codMsg2, codMsg3, codcod, codPais, codPersonal);
 				seta(msg[2], inNewValue, inPreference);
 				codigo = (String) inNewValue;
-				// Only this listener sets eCodigoPersonalizado; none of the shown listeners clear
+				// Only this listener sets eCodigoPersonalizado; the standard and country lists clear
 				// it.
 				eCodigoPersonalizado = true;
 				gravaPreferencias();

@@ -518,6 +518,7 @@ public static final String TAG = "ETry-out";
 		        	
 		        	Log.i("Resultcode_OK:", "3");
 		        	
+	        		Cursor c = null;
 	        		try{
 	        			// Get the URI that points to the selected contact
 	        			Uri contactUri = data.getData();
@@ -526,7 +527,7 @@ public static final String TAG = "ETry-out";
 	        			String telefone = "";
 	        			// contactUri points at the picked Phone row, so DISPLAY_NAME and DATA1,
 	        			// the number, are read from its first row. An empty cursor dials nothing.
-	        			Cursor c = getContentResolver().query(contactUri, null,null,null,null);
+	        			c = getContentResolver().query(contactUri, null,null,null,null);
 	        			if(c.moveToFirst()) {
 	        			     nome = c.getString(c.getColumnIndex(Phone.DISPLAY_NAME));
 	        			     Log.i("nome:", nome);
@@ -542,6 +543,8 @@ public static final String TAG = "ETry-out";
 	                    // Any failure while reading the contact is logged and the state is saved
 	                    // with discaEscondido false, with no dial.
 	                    gravaPreferencias(false);	        				        		
+	        		} finally {
+	        			if (c != null) c.close();
 	        		}
 
 		        	break;	
