@@ -526,9 +526,9 @@ public class MainContactActivity extends Activity implements android.view.View.O
 	}
 
 	/**
-	 * Strips the first three characters whenever a "+" appears anywhere, then drops dashes and
-	 * parentheses; spaces are kept. For example "+55(11)9999-8888" becomes "(11)9999-8888" and
-	 * then "1199998888".
+	 * Strips the first three characters whenever a "+" appears anywhere, then drops dashes,
+	 * parentheses and spaces, as DbAdapter does. For example "+55(11)9999-8888" becomes
+	 * "(11)9999-8888" and then "1199998888".
 	 */
 	private String ValidContactNumber(String contact_number) {
 		// .... removes the standerd code from the number
@@ -548,6 +548,9 @@ public class MainContactActivity extends Activity implements android.view.View.O
 		}
 		if (contact_number.contains("(")) {
 			contact_number = contact_number.replace("(", "");
+		}
+		if (contact_number.contains(" ")) {
+			contact_number = contact_number.replace(" ", "");
 		}
 		return contact_number;
 	}

@@ -78,7 +78,7 @@ public class MainContactActivityTest {
 		assertTrue(numero(a, "1234567").isShowing());
 		assertEquals(app.getString(R.string.gmsg_PleaseEnterValid), ShadowToast.getTextOfLatestToast());
 
-		assertTrue(!numero(a, "555-123-4567").isShowing());
+		assertTrue(!numero(a, "555 123-4567").isShowing());
 		assertEquals(1, lista(a).getCount());
 		assertEquals("5551234567", ((Contact) lista(a).getItem(0)).getContactNumber());
 
@@ -106,9 +106,11 @@ public class MainContactActivityTest {
 		numero(a, "555-123-4567");
 		assertEquals("5551234567", ((Contact) lista(a).getItem(0)).getContactNumber());
 		assertEquals(1, DbAdapter.getContactFromContactGroup("Família \"A\"").size());
-		numero(a, "555 123 4567");
-		assertEquals(app.getString(R.string.gmsg_contactAlreadyExists), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, DbAdapter.getContactFromContactGroup("Família \"A\"").size());
+		// The device contacts screen checks the group with the number as the phone book holds it.
+		ArrayList<Contact> doAparelho = new ArrayList<Contact>();
+		doAparelho.add(new Contact());
+		doAparelho.get(0).setContactNumber("(555) 123-4567");
+		assertTrue(DbAdapter.ContactExistsInContactGroup(doAparelho, "Família \"A\""));
 
 		a.findViewById(R.id.showblocklist_addcontactgroup_button).performClick();
 		assertEquals("You can not insert new group in side group.", ShadowToast.getTextOfLatestToast());
