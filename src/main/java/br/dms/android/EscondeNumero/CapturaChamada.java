@@ -32,7 +32,7 @@ public class CapturaChamada extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("capturaChamada", "ok");
-		SharedPreferences settings = context.getSharedPreferences("EscondeNumeroPreferences", 0);
+		SharedPreferences settings = context.getSharedPreferences(LocalLibs.PREFS_NAME, Context.MODE_PRIVATE);
 		boolean EscondeNumeroAtivo = settings.getBoolean("EscondeNumeroAtivo", false);
 		boolean flagSaida = settings.getBoolean("flagSaida", false);
 

@@ -90,7 +90,7 @@ public class EscondeNumeroActivity extends Activity {
         Log.i("onCreate", "OK");
 
         // Restaura as preferências
-        mSettings        = getSharedPreferences(PREFS_NAME, 0);
+        mSettings        = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         EscondeNumeroAtivo    = mSettings.getBoolean("EscondeNumeroAtivo", true);
         BlackListOn    = mSettings.getBoolean("codChkBlackList", false);
         isPrimeiraAtivacao       = mSettings.getBoolean("isPrimeiraAtivacao", true);
@@ -215,8 +215,8 @@ public class EscondeNumeroActivity extends Activity {
         	Log.i("imgMonstro", "longclick");
 			
 			Intent broadcast = new Intent();
-    		broadcast.setAction("br.dms.android.EscondeNumero.BroadEsconde");
-    	    Log.d("Broad_esconde","br.dms.android.EscondeNumero.BroadEsconde");	
+    		broadcast.setAction(RecebeBroadcast.BROADCAST_ESCONDE);
+    	    Log.d("Broad_esconde",RecebeBroadcast.BROADCAST_ESCONDE);	
     		// The broadcast asks for the opposite of the current in-memory state. The field itself
     		// is not changed here; onResume picks up the stored change.
     		broadcast.putExtra("EscondeAtivo",!EscondeNumeroAtivo);
@@ -367,7 +367,7 @@ public class EscondeNumeroActivity extends Activity {
     public void restoraPreferenciasEativa() {
     	// This rereads the code and the black-list flag, then applies the toggle's current state.
     	// ativaEscondeNumero also saves all preferences again.
-    	mSettings        = getSharedPreferences(PREFS_NAME, 0);
+    	mSettings        = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         eCodigoPersonalizado        = mSettings.getBoolean("eCodigoPersonalizado", false);
         codigo                   = mSettings.getString("codigo", "#31#");
         BlackListOn              = mSettings.getBoolean("codChkBlackList", false);
@@ -579,7 +579,7 @@ public class EscondeNumeroActivity extends Activity {
 	    
 	    // Only a first-run count of 0 is bumped. Any other value is saved as it is.
 	    if (iRunCount == 0) { iRunCount++; }
-    	SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSettings.edit();
 		editor.putBoolean("EscondeNumeroAtivo",    EscondeNumeroAtivo);
 		// Every save marks first activation as done.
@@ -595,7 +595,7 @@ public class EscondeNumeroActivity extends Activity {
         editor.commit();		
 		
 		Log.i("Pref. gravadas", codigo); 
-		DmsLibs.updateMyWidgets(getApplicationContext(), null, WidgetProvider.class, "mywidgetproviderwidgetids", "mywidgetproviderwidgetdata");
+		DmsLibs.updateMyWidgets(getApplicationContext(), null, WidgetProvider.class, WidgetProvider.WIDGET_IDS_KEY, WidgetProvider.WIDGET_DATA_KEY);
     }
 	
 
@@ -923,7 +923,7 @@ public class EscondeNumeroActivity extends Activity {
     
     private void MandaBroadcast() {
 		Intent broadcast = new Intent();
-		broadcast.setAction("br.dms.android.EscondeNumero.BroadEsconde");
+		broadcast.setAction(RecebeBroadcast.BROADCAST_ESCONDE);
 	    Log.d("envio Broadcast","xxxx");
 		broadcast.putExtra("BroadQualquer","BroadQualquer");
 		// The broadcast carries no EscondeAtivo extra.

@@ -49,7 +49,7 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 		getPreferenceManager();
 		Log.i("pref: onCreate", "OK");
 
-		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		eCodigoPersonalizado = mSettings.getBoolean("eCodigoPersonalizado", false);
 
 		codigo = mSettings.getString("codigo", "#31#");
@@ -226,7 +226,7 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 	public void gravaPreferencias() {
 		// Writes all four keys from the fields in one commit, so each listener also rewrites the
 		// other three values as currently held.
-		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSettings.edit();
 		editor.putBoolean("eCodigoPersonalizado", eCodigoPersonalizado);
 		editor.putString("codigo", codigo);

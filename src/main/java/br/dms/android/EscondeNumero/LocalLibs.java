@@ -85,7 +85,7 @@ public class LocalLibs {
 	public static void gravaPrefX(Context cx, String Codigo, String PREFS_NAME, Boolean EscondeNumeroAtivo,
 			Boolean eCodigoPersonalizado, String msgDiscandoNumero, String normalDial, Boolean flagSaida) {
 		Log.i("GravaPref antes:", Codigo);
-		SharedPreferences mSettings = cx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences mSettings = cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSettings.edit();
 
 		// isPrimeiraAtivacao is always written as false here, whatever the arguments.
@@ -100,12 +100,12 @@ public class LocalLibs {
 		Log.i("Pref. gravadas", Codigo);
 
 		// atualiza widget.
-		DmsLibs.updateMyWidgets(cx, null, WidgetProvider.class, "mywidgetproviderwidgetids", "mywidgetproviderwidgetdata");
+		DmsLibs.updateMyWidgets(cx, null, WidgetProvider.class, WidgetProvider.WIDGET_IDS_KEY, WidgetProvider.WIDGET_DATA_KEY);
 	}// GLibs.gravaPrefX
 
 	public static void gravaAtivo(Context cx, String PREFS_NAME, Boolean EscondeNumeroAtivo) {
 		Log.i("GravaAtivo Esconde Ativo", String.valueOf(EscondeNumeroAtivo));
-		SharedPreferences mSettings = cx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences mSettings = cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSettings.edit();
 
 		editor.putBoolean("EscondeNumeroAtivo", EscondeNumeroAtivo);
@@ -113,7 +113,7 @@ public class LocalLibs {
 		Log.i("Grava Ativo", "Gravado");
 
 		// atualiza widget.
-		DmsLibs.updateMyWidgets(cx, null, WidgetProvider.class, "mywidgetproviderwidgetids", "mywidgetproviderwidgetdata");
+		DmsLibs.updateMyWidgets(cx, null, WidgetProvider.class, WidgetProvider.WIDGET_IDS_KEY, WidgetProvider.WIDGET_DATA_KEY);
 	}// GLibs.GravaAtivo
 
 	/**
@@ -132,14 +132,14 @@ public class LocalLibs {
 
 	public static Boolean statusEsconde(Context cx) {
 		boolean EscondeNumeroAtivo;
-		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		EscondeNumeroAtivo = settings.getBoolean("EscondeNumeroAtivo", false);
 		return EscondeNumeroAtivo;
 	}
 	public static Boolean statusFlagMostraIcon(Context cx) {
 		boolean flagMostraIcon;
-		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		// Defaults to true when the icon option was never saved.
 		flagMostraIcon = settings.getBoolean("flagChkIcon", true);
@@ -148,7 +148,7 @@ public class LocalLibs {
 
 	public static String statusEscondeBlackList(Context cx) {
 		Boolean EscondeNumeroAtivo;
-		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		EscondeNumeroAtivo = settings.getBoolean("EscondeNumeroAtivo", false);
 		Boolean BlackListOn = settings.getBoolean("codChkBlackList", false);
 		// Two characters: the first for hide status, the second for the blacklist;
@@ -174,7 +174,7 @@ public class LocalLibs {
 	 */
 	public static void Mostra_notifica(Context context, CharSequence tickerText, CharSequence contentTitle, CharSequence contentText, int my_icon, Boolean flagMostraIcon ) {
 		if (flagMostraIcon){
-			String ns = "notification";
+			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
 	
 			int icon = my_icon;

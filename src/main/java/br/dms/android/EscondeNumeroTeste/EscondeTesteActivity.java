@@ -160,7 +160,7 @@ public static final String TAG = "ETry-out";
 	    
 	    //------------------------------------------------
 	    
-	    mSettings = getSharedPreferences(PREFS_NAME, 0);
+	    mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    msgDiscandoNumero = getResources().getString( R.string.msgDiscandoNumero ); 		
 	
 	    //-------------------- carregando das preferencias--------------------------
@@ -502,7 +502,7 @@ public static final String TAG = "ETry-out";
 		        	
 		        	// Re-reads the code and the custom-code flag from PREFS_NAME after the
 		        	// settings screen returns OK, so later dials use the new values.
-		        	mSettings = getSharedPreferences(PREFS_NAME, 0);   
+		        	mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);   
 		    		eCodigoPersonalizado = mSettings.getBoolean("eCodigoPersonalizado", false);
 		    	    codigo = mSettings.getString("codigo", "#31#");		    	        
 		        	
@@ -597,7 +597,7 @@ public static final String TAG = "ETry-out";
 	public void gravaPreferencias(Boolean discaEscondido) {
 		
     	Log.i("GravaPref antes:", codigo );
-		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSettings.edit();
 		
 		editor.putString("codigo", codigo);

@@ -145,7 +145,7 @@ public class InfoActivity extends Activity {
 		SharedPreferences mSettings;
 		// Uses the same preferences file and defaults ("#31#", 0) as RecebeChamada, so the code
 		// shown matches the one the receiver would prepend.
-		mSettings = getSharedPreferences("EscondeNumeroPreferences", MODE_PRIVATE);
+		mSettings = getSharedPreferences(EscondeTesteActivity.PREFS_NAME, MODE_PRIVATE);
 		Boolean eCodigoPersonalizado= mSettings.getBoolean("eCodigoPersonalizado",false);
 		String codigo=mSettings.getString("codigo","#31#");
 		int contador=mSettings.getInt("contador",0);

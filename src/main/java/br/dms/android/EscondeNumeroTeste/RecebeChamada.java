@@ -21,7 +21,7 @@ public class RecebeChamada extends BroadcastReceiver {
 		Log.i("Recebe_chamada_onReceive", "ok");
 
 		SharedPreferences settings = context.getSharedPreferences(
-				"EscondeNumeroPreferences", Context.MODE_PRIVATE);
+				EscondeTesteActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		String codigo = settings.getString("codigo", "#31#");
 		String msgDiscandoNumero = settings.getString("msgDiscandoNumero",
 				"Discando número escondido!");
@@ -42,12 +42,12 @@ public class RecebeChamada extends BroadcastReceiver {
 		if (discaEscondido==false) {
 			Log.i("RecebeChamada", "número não ativo");
 		} else{
-			String outGoingNum =  intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+			String outGoingNum =  intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 		
 			Log.i("Call is out-going", outGoingNum+" ");
 	
 			String numeroDiscado = PhoneNumberUtils.formatNumber(intent
-					.getCharSequenceExtra("android.intent.extra.PHONE_NUMBER")
+					.getCharSequenceExtra(Intent.EXTRA_PHONE_NUMBER)
 					.toString());
 		
 			// prefix the dialed number with the hide-caller-id code

@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import br.dms.android.EscondeNumero.ListaNumerosSingleOn;
 import br.dms.android.EscondeNumero.LocalLibs;
 import br.dms.android.EscondeNumero.R;
+import br.dms.android.EscondeNumero.RecebeBroadcast;
 import br.dms.android.dmslibs.DmsLibsMsg;
 
 public class WidgetProvider extends AppWidgetProvider {
@@ -116,8 +117,8 @@ public class WidgetProvider extends AppWidgetProvider {
 	        
 	        //Envia o broadcast
 			Intent broadCast = new Intent();
-			broadCast.setAction("br.dms.android.EscondeNumero.BroadEsconde");
-			Log.d("Envia Broad", "br.dms.android.EscondeNumero.BroadEsconde");
+			broadCast.setAction(RecebeBroadcast.BROADCAST_ESCONDE);
+			Log.d("Envia Broad", RecebeBroadcast.BROADCAST_ESCONDE);
 			broadCast.putExtra("EscondeAtivo", !EscondeNumeroAtivo);
 			broadCast.putExtra("BlackOn", BlackOn);
 			broadCast.putExtra("flagMostraIcon", LocalLibs.statusFlagMostraIcon(context));

@@ -100,7 +100,7 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 		// Sorting by display_name makes the list alphabetical. Rows for a contact with several
 		// numbers end up next to each other.
 		Cursor managedCursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
-				null, null, null, "display_name");
+				null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
 
 
 		while (managedCursor.moveToNext()) 

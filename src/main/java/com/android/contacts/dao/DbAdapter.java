@@ -29,7 +29,7 @@ public class DbAdapter
 
 	/* create table queries*/
 	private static final String CREATE_TABLE_QUERY_FOR_SETTINGS = "create table "
-			+ "settings_table" + " (" + "key" + " text not null, " + "value" + " text );";
+			+ "settings_table" + " (" + KEY + " text not null, " + VALUE + " text );";
 
 	
 	/**
@@ -37,10 +37,10 @@ public class DbAdapter
 	 * contactname, and its members live in a table of that name.
 	 */
 	private static final String CREATE_TABLE_QUERY_FOR_BLOACK_CONTACTS = "create table "
-		+ "block_contacts_table" + " (contact_id integer primary key autoincrement ," + "contactnumber" + " text  , " + "contactname" + " text , " + "contactGroup" +" boolean not null);";
+		+ "block_contacts_table" + " (" + CONTACT_ID + " integer primary key autoincrement ," + CONTACT_NUMBER + " text  , " + CONTACT_NAME + " text , " + CONTACT_GROUP +" boolean not null);";
 	
 	private static String CREATE_CONTACT_GROUP_NAME = "create table "
-			+ "contactGroupName" + "(contact_id integer primary key autoincrement ," + "contactnumber" + " text  , " + "contactname" + " text );";
+			+ "contactGroupName" + "(" + CONTACT_ID + " integer primary key autoincrement ," + CONTACT_NUMBER + " text  , " + CONTACT_NAME + " text );";
 	
 	
 	
@@ -359,7 +359,7 @@ public class DbAdapter
 		try {
 				// A group counts as existing only if a row has this name and its group flag set. A
 				// plain contact with the same name does not match.
-				Cursor mCursor = db.query(true, CONTACT_DATABASE_TABLE, new String[] { CONTACT_ID },CONTACT_NAME + "=?" + " AND " +  CONTACT_GROUP + "=" +"1" , new String[] { String.valueOf(contactGroup) }, null, null, null, null);
+				Cursor mCursor = db.query(true, CONTACT_DATABASE_TABLE, new String[] { CONTACT_ID },CONTACT_NAME + "=? AND " + CONTACT_GROUP + "=1", new String[] { String.valueOf(contactGroup) }, null, null, null, null);
 				Log.d(TAG, "mCursor.getCount()***" + mCursor.getCount());
 				Log.d(TAG, "mCursor!=null*****" + (mCursor != null));
 				if (mCursor != null && mCursor.getCount() > 0) {
@@ -422,7 +422,7 @@ public class DbAdapter
 			// Plain "create table" throws if the group already exists, and this method then
 			// returns false. Member tables use the same columns as contactGroupName.
 			String CREATE_TABLE_QUERY="create table "+ 
-					quoteIdentifier(contactGroupName)+"(contact_id integer primary key autoincrement ," + "contactnumber" + " text  , " + "contactname" + " text );";
+					quoteIdentifier(contactGroupName)+"(" + CONTACT_ID + " integer primary key autoincrement ," + CONTACT_NUMBER + " text  , " + CONTACT_NAME + " text );";
 			
 			db.execSQL(CREATE_TABLE_QUERY); 
 			isTableCreated=true;
