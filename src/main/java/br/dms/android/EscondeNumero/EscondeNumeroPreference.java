@@ -46,7 +46,6 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getPreferenceManager();
 		Log.i("pref: onCreate", "OK");
 
 		SharedPreferences mSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -59,13 +58,13 @@ public class EscondeNumeroPreference extends PreferenceActivity {
 
 		addPreferencesFromResource(R.xml.preferences_novo);
 
-		Preference codcod = (Preference) findPreference("codigo");
-		Preference codPais = (Preference) findPreference("codPais");
-		Preference codPersonal = (Preference) findPreference("codPersonal");
-		Preference prefConfigBlack = (Preference) findPreference("prefConfigBlack");
-		Preference BlackListOnP = (Preference) findPreference("codChkBlackList");
-		Preference flagChkIconP = (Preference) findPreference("flagChkIcon");
-		Preference HelpPref = (Preference) findPreference("prefHelp");
+		Preference codcod = findPreference("codigo");
+		Preference codPais = findPreference("codPais");
+		Preference codPersonal = findPreference("codPersonal");
+		Preference prefConfigBlack = findPreference("prefConfigBlack");
+		Preference BlackListOnP = findPreference("codChkBlackList");
+		Preference flagChkIconP = findPreference("flagChkIcon");
+		Preference HelpPref = findPreference("prefHelp");
 		
 		
 		final String codMsg1 = codcod.getSummary().toString();

@@ -132,14 +132,14 @@ public class LocalLibs {
 
 	public static Boolean statusEsconde(Context cx) {
 		boolean EscondeNumeroAtivo;
-		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		EscondeNumeroAtivo = settings.getBoolean("EscondeNumeroAtivo", false);
 		return EscondeNumeroAtivo;
 	}
 	public static Boolean statusFlagMostraIcon(Context cx) {
 		boolean flagMostraIcon;
-		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		// Defaults to true when the icon option was never saved.
 		flagMostraIcon = settings.getBoolean("flagChkIcon", true);
@@ -148,7 +148,7 @@ public class LocalLibs {
 
 	public static String statusEscondeBlackList(Context cx) {
 		Boolean EscondeNumeroAtivo;
-		SharedPreferences settings = (SharedPreferences) cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = cx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		EscondeNumeroAtivo = settings.getBoolean("EscondeNumeroAtivo", false);
 		Boolean BlackListOn = settings.getBoolean("codChkBlackList", false);
 		// Two characters: the first for hide status, the second for the blacklist;
@@ -177,10 +177,9 @@ public class LocalLibs {
 			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
 	
-			int icon = my_icon;
 			long when = System.currentTimeMillis();
 	
-			Notification notification = new Notification(icon, tickerText, when);
+			Notification notification = new Notification(my_icon, tickerText, when);
 	
 			Intent notificationIntent = new Intent(context, EscondeNumeroActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);

@@ -74,10 +74,9 @@ public class RecebeBroadcast extends BroadcastReceiver {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
 
-		int icone = icon;
 		long when = System.currentTimeMillis();
 
-		Notification notification = new Notification(icone, tickerText, when);
+		Notification notification = new Notification(icon, tickerText, when);
 
 		Context applicationContext = context.getApplicationContext();
 

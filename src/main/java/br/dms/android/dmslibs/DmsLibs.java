@@ -59,8 +59,8 @@ public class DmsLibs{
 		if (formata){
 			numero=PhoneNumberUtils.formatNumber(numero);
 		}
-		Log.i("dmslibs", numero.toString());
-		System.out.println("dmslibs: "+numero.toString());
+		Log.i("dmslibs", numero);
+		System.out.println("dmslibs: "+numero);
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
 	    
 	    callIntent.setData(Uri.parse("tel:"+numero));

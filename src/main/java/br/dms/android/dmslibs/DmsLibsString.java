@@ -5,7 +5,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 
 public class DmsLibsString {
@@ -15,8 +14,7 @@ public class DmsLibsString {
 	 * collapse by equals, so case variants both stay.
 	 */
 	public static ArrayList<String> removeDuplicadaArrayList(ArrayList<String> ArrayEntrada) {
-		List<String> novaLista = new ArrayList<String>( new HashSet<String>( ArrayEntrada ) );
-		return (ArrayList<String>) novaLista;
+		return new ArrayList<String>( new HashSet<String>( ArrayEntrada ) );
 	}
 	
 	/**

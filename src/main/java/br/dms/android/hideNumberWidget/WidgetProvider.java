@@ -129,7 +129,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			// deactivating.
 			if (EscondeNumeroAtivo) {
 				msg += context.getResources().getString(R.string.widAgDesativando);
-			}else {msg += context.getResources().getString(R.string.widAgAtivando);;}
+			}else {msg += context.getResources().getString(R.string.widAgAtivando);}
 				msg += " " + context.getResources().getString(R.string.app_name);
 		        
 		    DmsLibsMsg.msgBreve(context, msg, 1000);				
@@ -181,7 +181,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	private void setaIcon(RemoteViews remoteViews,Boolean EscondeNumeroAtivo, Boolean BlackList) {
 		
     	int imagem = R.drawable.wesconde_off;
-    	Log.i("SetaIcon:",String.valueOf(String.valueOf(EscondeNumeroAtivo)+" "+String.valueOf(BlackList)));
+    	Log.i("SetaIcon:",String.valueOf(EscondeNumeroAtivo)+" "+String.valueOf(BlackList));
     	if (EscondeNumeroAtivo) {
     		imagem =  R.drawable.wesconde_verde;
     		if (BlackList) {

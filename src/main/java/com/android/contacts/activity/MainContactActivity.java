@@ -105,8 +105,7 @@ public class MainContactActivity extends Activity implements android.view.View.O
 				// Clicks do nothing in delete mode. A group row switches this instance into group
 				// mode and reloads the list in place, without a relaunch.
 				if (!isDeleteMode) {
-					Object o = listView.getItemAtPosition(index);
-					Contact contact = (Contact) o;
+					Contact contact = (Contact) listView.getItemAtPosition(index);
 					if (contact.isContactGroup()) {
 						isGroupMode = true;
 						groupName = contact.getContactName();
@@ -376,7 +375,7 @@ public class MainContactActivity extends Activity implements android.view.View.O
 			updateList();
 		} else {
 			Log.d(TAG, "This contact alredy exits [" + cn + "]");
-			Toast.makeText(this,new StringBuilder(String.valueOf(myContext.getString(R.string.gmsg_ThisContactAlredyExits))).append(cn).append("]").toString(),Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,myContext.getString(R.string.gmsg_ThisContactAlredyExits) + cn + "]",Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -52,7 +52,6 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactlistview);
 
-		getIntent();
 		ListaNumerosSingleOn mLista =ListaNumerosSingleOn.getInstance();
 		myContext =mLista.getMyContext();
 
@@ -88,8 +87,7 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 		contactsAdapter = new ContactsAdapter(this, R.layout.contactlist_entry, contactList);
 		contactsAdapter.setNotifyOnChange(true);
 		contactListView.setAdapter(contactsAdapter);  
-		ContactsAdapter adapter = (ContactsAdapter)contactListView.getAdapter();
-		adapter.notifyDataSetInvalidated();
+		contactsAdapter.notifyDataSetInvalidated();
 	}
 
 	private ArrayList<Contact> getContactDetails()
