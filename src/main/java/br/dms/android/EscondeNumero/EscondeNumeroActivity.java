@@ -238,12 +238,12 @@ public class EscondeNumeroActivity extends Activity {
         imgHelp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-        		Intent settingActivity = new Intent(getBaseContext(),
+        		Intent helpActivity = new Intent(getBaseContext(),
         				 
                         HelpActivity.class);
         		
                 // The Help result (request code 2) is not handled in onActivityResult.
-                startActivityForResult(settingActivity,2);	    	
+                startActivityForResult(helpActivity,2);	    	
 			}	    
 		});
         
@@ -852,10 +852,10 @@ public class EscondeNumeroActivity extends Activity {
             return true;
         case R.id.ic_help:
 
-        	Intent settingActivity2 = new Intent(getBaseContext(),
+        	Intent helpActivity = new Intent(getBaseContext(),
        				 
                     HelpActivity.class);
-        	startActivityForResult(settingActivity2,2);
+        	startActivityForResult(helpActivity,2);
             return true;
             
         case R.id.ic_info:

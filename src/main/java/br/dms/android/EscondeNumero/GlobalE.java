@@ -33,8 +33,8 @@ public class GlobalE extends Application{
 	  public Boolean get_notification() {
 		return _notification;
 	}
-	public void set_notification(Boolean _nitifi) {
-		this._notification = _nitifi;
+	public void set_notification(Boolean _notification) {
+		this._notification = _notification;
 	}
 
 	public Boolean get_statusEsconde() {

@@ -365,9 +365,9 @@ public static final String TAG = "ETry-out";
 	 */
 	public void mostraCompraApp() {
 		ondeFoi = 5;
-		Intent settingActivity = new Intent(getBaseContext(),
+		Intent comprasActivity = new Intent(getBaseContext(),
 	    		   ComprasAppActivity.class);
-	    startActivityForResult(settingActivity, 5);
+	    startActivityForResult(comprasActivity, 5);
 	    
 	    gravaAnalytics(tracker, "Clicks", "Compra", singleOn.statusPremium());
 		
@@ -442,9 +442,9 @@ public static final String TAG = "ETry-out";
 	
 	public void mostraInfoCel2() {
 		ondeFoi = 4;
-		Intent settingActivity2 = new Intent(getBaseContext(),
+		Intent infoActivity = new Intent(getBaseContext(),
 	    		   InfoActivity.class);
-	    startActivityForResult(settingActivity2, 4);
+	    startActivityForResult(infoActivity, 4);
 	    		
 	    gravaAnalytics(tracker, "Clicks", "Info", singleOn.getNetCountry() + "_" + singleOn.getNetName());
 	}
@@ -462,9 +462,9 @@ public static final String TAG = "ETry-out";
 	
 	public void mostraHelp() {
 		ondeFoi = 2;
-		Intent settingActivity2 = new Intent(getBaseContext(),
+		Intent helpActivity = new Intent(getBaseContext(),
 	    		   HelpActivity.class);
-	    startActivityForResult(settingActivity2, 2);
+	    startActivityForResult(helpActivity, 2);
 	    
 		gravaAnalytics(tracker, "Clicks", "Help", singleOn.getNetCountry() + "_" + singleOn.getNetName());
 	}

@@ -304,17 +304,17 @@ public class MainContactActivity extends Activity implements android.view.View.O
 
 	/****- This method displays a custom dialog for add a contact to the table-****/
 	public void showDialogForInsertContactNumber() {
-		final Dialog updatePasswordDialog = new Dialog(this);
-		updatePasswordDialog.setContentView(R.layout.insertnumber_customdialog);
-		updatePasswordDialog.setTitle(myContext.getString(R.string.gmsg_InsertContactNumber));
+		final Dialog insertNumberDialog = new Dialog(this);
+		insertNumberDialog.setContentView(R.layout.insertnumber_customdialog);
+		insertNumberDialog.setTitle(myContext.getString(R.string.gmsg_InsertContactNumber));
 
 		// ******* Here we have two buttons.
-		Button addButton = (Button) updatePasswordDialog.findViewById(R.id.insertnumber_add_button);
+		Button addButton = (Button) insertNumberDialog.findViewById(R.id.insertnumber_add_button);
 
-		Button cancelButton = (Button) updatePasswordDialog.findViewById(R.id.insertnumber_cancel_button);
+		Button cancelButton = (Button) insertNumberDialog.findViewById(R.id.insertnumber_cancel_button);
 
 		// Here we get the contact number to insert
-		final EditText contactNuberEditText = (EditText) updatePasswordDialog.findViewById(R.id.insertnumber_edittext);
+		final EditText contactNuberEditText = (EditText) insertNumberDialog.findViewById(R.id.insertnumber_edittext);
 
 		addButton.setOnClickListener(new View.OnClickListener() {
 
@@ -345,7 +345,7 @@ public class MainContactActivity extends Activity implements android.view.View.O
 						// .....Inserts a row in database
 						insertContact(contactNuberEditText.getText().toString());
 					}
-					updatePasswordDialog.dismiss();
+					insertNumberDialog.dismiss();
 				} 
 				else {
 					Toast.makeText(MainContactActivity.this,myContext.getString(R.string.gmsg_PleaseEnterValid),Toast.LENGTH_SHORT).show();
@@ -356,11 +356,11 @@ public class MainContactActivity extends Activity implements android.view.View.O
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				updatePasswordDialog.dismiss();
+				insertNumberDialog.dismiss();
 			}
 		});
 
-		updatePasswordDialog.show(); //**********shows a custom dialog for insert contact number.
+		insertNumberDialog.show(); //**********shows a custom dialog for insert contact number.
 
 	}
 
@@ -384,15 +384,15 @@ public class MainContactActivity extends Activity implements android.view.View.O
 	 * This method shows input dialoge for insert a group in the table.
 	 */
 	public void showDialogForInsertContactGroup() {
-		final Dialog updatePasswordDialog = new Dialog(this);
-		updatePasswordDialog.setContentView(R.layout.addcontact_group_customdialog);
-		updatePasswordDialog.setTitle("Add Contact Group");
+		final Dialog insertGroupDialog = new Dialog(this);
+		insertGroupDialog.setContentView(R.layout.addcontact_group_customdialog);
+		insertGroupDialog.setTitle("Add Contact Group");
 
 		// ******* Here we have two buttons.
-		Button addGroupButton = (Button) updatePasswordDialog.findViewById(R.id.addcontactgroup_addgroup_button);
-		Button cancelButton = (Button) updatePasswordDialog.findViewById(R.id.addcontactgroup_cancel_button);
+		Button addGroupButton = (Button) insertGroupDialog.findViewById(R.id.addcontactgroup_addgroup_button);
+		Button cancelButton = (Button) insertGroupDialog.findViewById(R.id.addcontactgroup_cancel_button);
 		// Here we get the group name to insert
-		final EditText  contactGroupEditText = (EditText) updatePasswordDialog.findViewById(R.id.addcontactgroup_groupname_edittext);
+		final EditText  contactGroupEditText = (EditText) insertGroupDialog.findViewById(R.id.addcontactgroup_groupname_edittext);
 
 		addGroupButton.setOnClickListener(new View.OnClickListener() {
 
@@ -411,7 +411,7 @@ public class MainContactActivity extends Activity implements android.view.View.O
 
 					// Closes after either an insert or a duplicate warning. Empty or blank names
 					// keep the dialog open.
-					updatePasswordDialog.dismiss();
+					insertGroupDialog.dismiss();
 				} else {
 					Toast.makeText(MainContactActivity.this,myContext.getString(R.string.gmsg_PleaseEnterValid), Toast.LENGTH_SHORT).show();
 				}
@@ -423,10 +423,10 @@ public class MainContactActivity extends Activity implements android.view.View.O
 			@Override
 			public void onClick(View v) {
 
-				updatePasswordDialog.dismiss();
+				insertGroupDialog.dismiss();
 			}
 		});
-		updatePasswordDialog.show(); //**********shows a custom dialog for insert contact group.
+		insertGroupDialog.show(); //**********shows a custom dialog for insert contact group.
 	}
 
 	/** This method reloads all blocked contacts into the listview,

@@ -97,17 +97,17 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 		ContentResolver cr = getContentResolver();
 		// Sorting by display_name makes the list alphabetical. Rows for a contact with several
 		// numbers end up next to each other.
-		Cursor managedCursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
+		Cursor contactsCursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
 				null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
 
 
-		while (managedCursor.moveToNext()) 
+		while (contactsCursor.moveToNext()) 
 		{
-			long id = managedCursor.getLong(managedCursor.getColumnIndex(ContactsContract.Contacts._ID));
-			String displayName = managedCursor.getString(managedCursor.
+			long id = contactsCursor.getLong(contactsCursor.getColumnIndex(ContactsContract.Contacts._ID));
+			String displayName = contactsCursor.getString(contactsCursor.
 					getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-			String hasPhone = managedCursor.getString
-								(managedCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+			String hasPhone = contactsCursor.getString
+								(contactsCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
 			// HAS_PHONE_NUMBER holds "0" or "1". Only contacts with a number trigger the
 			// per-contact phone query.
@@ -162,7 +162,7 @@ public class PhoneContactsActivity extends Activity implements View.OnClickListe
 				phones.close();
 			}
 		}
-		managedCursor.close();
+		contactsCursor.close();
 		return contacts;
 	}
 
