@@ -873,7 +873,7 @@ public static final String TAG = "ETry-out";
     private void mostraPlay(String appPackageName, String desenvolvedor) {
         
     	String market = "";
-    	String ultimo_chr = EscondeTesteActivity.this.getAppVersionLastChr();
+    	String ultimo_chr = getAppVersionLastChr();
     	String url = "market://details?id=" + appPackageName;  
     	
     	// A non-empty developer name switches from the app page to the developer's app list in the
@@ -970,7 +970,7 @@ public static final String TAG = "ETry-out";
 				  fazDiscagem(EscondeTesteActivity.this, value.toString());
 			  else{
 				  
-				  DmsLibsMsg.msgBreve (EscondeTesteActivity.this.getApplicationContext(), pegaString(R.string.tNaoDigitou), 500);
+				  DmsLibsMsg.msgBreve (getApplicationContext(), pegaString(R.string.tNaoDigitou), 500);
 				  adsDisplayInterstitial();
 			  
 			  }
@@ -981,7 +981,7 @@ public static final String TAG = "ETry-out";
 	alert.setNegativeButton(pegaString(R.string.tCancela), new DialogInterface.OnClickListener() {
 		  public void onClick(DialogInterface dialog, int whichButton) {
 			  
-			  DmsLibsMsg.msgBreve(EscondeTesteActivity.this.getApplicationContext(), pegaString(R.string.tNaoDigitou), 500);
+			  DmsLibsMsg.msgBreve(getApplicationContext(), pegaString(R.string.tNaoDigitou), 500);
 			  adsDisplayInterstitial();
 			  
 		  }
@@ -1179,7 +1179,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public void onClick(View v) {
-				EscondeTesteActivity.this.mostraCall(v.getContext());
+				mostraCall(v.getContext());
 			}
 		});
 	    
@@ -1190,12 +1190,12 @@ public static final String TAG = "ETry-out";
 				
 				// A count of 0 is raised to 1 and saved, which also marks the first activation as
 				// done.
-				if (EscondeTesteActivity.this.contador == 0) {
-					EscondeTesteActivity.this.contador = 1;
-					EscondeTesteActivity.this.gravaPreferencias(false);
+				if (contador == 0) {
+					contador = 1;
+					gravaPreferencias(false);
 				}							
 			
-				EscondeTesteActivity.this.mostraInfoCel2();
+				mostraInfoCel2();
 			}
 		});
 	    
@@ -1204,7 +1204,7 @@ public static final String TAG = "ETry-out";
 			@Override
 			public boolean onLongClick(View v) {
 			
-			EscondeTesteActivity.this.mostraInfoCel();
+			mostraInfoCel();
 			
 			// Returning false leaves the long press unconsumed, so the click listener also runs
 			// and opens InfoActivity after the alert.
@@ -1220,7 +1220,7 @@ public static final String TAG = "ETry-out";
 				
 				// In debug builds only, a long press on the image hides the banner.
 				if(ConstantsE.eDebug) {
-					EscondeTesteActivity.this.adsEsconde();
+					adsEsconde();
 				}
 			return false;
 			
@@ -1231,7 +1231,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public void onClick(View v) {
-				EscondeTesteActivity.this.mostraPhoneBook();
+				mostraPhoneBook();
 				
 			}
 		});	    
@@ -1240,7 +1240,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				EscondeTesteActivity.this.mostraToolTip(v.getContext(), "Help");
+				mostraToolTip(v.getContext(), "Help");
 				
 				// Returning false lets the click listener below still handle the tap.
 				return false;
@@ -1251,7 +1251,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public void onClick(View v) {
-				EscondeTesteActivity.this.mostraHelp();
+				mostraHelp();
 					
 			}
 	    });	    
@@ -1260,7 +1260,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				EscondeTesteActivity.this.mostraToolTip(v.getContext(), "Config");
+				mostraToolTip(v.getContext(), "Config");
 				
 				return false;
 			}
@@ -1270,7 +1270,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public void onClick(View v) {
-				EscondeTesteActivity.this.mostraConfig();
+				mostraConfig();
 					
 			}
 	    });	    
@@ -1279,7 +1279,7 @@ public static final String TAG = "ETry-out";
 			
 			@Override
 			public void onClick(View v) {
-				EscondeTesteActivity.this.mostraMenuCompras(v);
+				mostraMenuCompras(v);
 					
 			}
 	    });
